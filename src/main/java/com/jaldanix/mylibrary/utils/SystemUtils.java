@@ -12,7 +12,7 @@ public class SystemUtils {
             String firstLine = br.readLine();
             // Takes the second whitespace-separated token of the first line. A null or short line
             // throws and is caught below.
-            Integer.valueOf(firstLine.split("\\s+")[1]);
+            totalMemorySize = Integer.valueOf(firstLine.split("\\s+")[1]) / 1024 / 1024;
             br.close();
         } catch (Exception e) {
             e.printStackTrace();
