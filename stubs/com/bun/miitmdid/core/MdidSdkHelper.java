@@ -4,16 +4,12 @@ package com.bun.miitmdid.core;
 
 import android.content.Context;
 import android.provider.Settings;
-import android.util.Log;
 
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 
 public class MdidSdkHelper {
     public static void InitSdk(Context context, boolean logOn, IIdentifierListener listener) {
         final String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (logOn) {
-            Log.d("MdidSdkHelper", "id supported: " + (id != null));
-        }
         listener.OnSupport(id != null, () -> id);
     }
 }
