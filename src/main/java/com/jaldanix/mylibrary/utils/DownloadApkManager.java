@@ -73,12 +73,12 @@ public class DownloadApkManager {
             apkUri = Uri.fromFile(file);
         }
         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-        // Every package that can handle the intent also gets read and write access to the URI, on
-        // top of the read flag set on the intent.
+        // Every package that can handle the intent also gets read access to the URI, on top of the
+        // read flag set on the intent.
         List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
-            context.grantUriPermission(packageName, apkUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            context.grantUriPermission(packageName, apkUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         context.startActivity(intent);
     }

@@ -97,7 +97,7 @@ public class StorageQueryUtil {
                             final File path = (File) volumeClass.getDeclaredMethod("getPath").invoke(volume);
                             // The filesystem size is used only when nothing above gave a size, and
                             // only for a volume mounted readable.
-                            if (storageSize == 0) {
+                            if (storageSize <= 0) {
                                 storageSize = path.getTotalSpace();
 
                             }
@@ -183,7 +183,7 @@ public class StorageQueryUtil {
                         boolean mountedReadable = (boolean) isMountedReadableMethod.invoke(volume);
                         if (mountedReadable) {
                             final File path = (File) volumeClass.getDeclaredMethod("getPath").invoke(volume);
-                            if (storageSize == 0) {
+                            if (storageSize <= 0) {
                                 storageSize = path.getTotalSpace();
                             }
                             // The system share is the reported size minus the filesystem size. For
