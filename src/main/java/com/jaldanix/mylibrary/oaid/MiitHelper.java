@@ -23,10 +23,10 @@ public class MiitHelper implements IIdentifierListener {
         if(cxt == null){
             return;
         }
-        CallFromReflect(cxt);
+        initSdk(cxt);
     }
 
-    private void CallFromReflect(Context cxt) {
+    private void initSdk(Context cxt) {
         // The SDK reports back through OnSupport on this instance.
         MdidSdkHelper.InitSdk(cxt, true, this);
     }
